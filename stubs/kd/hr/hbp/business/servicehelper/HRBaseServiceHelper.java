@@ -16,6 +16,13 @@ public class HRBaseServiceHelper {
         this.entityName = entityName;
     }
 
+    /**
+     * The stored row of that id, or null.
+     */
+    public DynamicObject loadSingle(Object pk) {
+        return Store.query(entityName, new QFilter("id", "=", pk).toArray()).stream().findFirst().orElse(null);
+    }
+
     public DynamicObject[] loadDynamicObjectArray(QFilter[] filters) {
         return Store.query(entityName, filters).toArray(new DynamicObject[0]);
     }

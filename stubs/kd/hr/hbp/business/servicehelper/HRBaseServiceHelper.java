@@ -6,6 +6,7 @@ import java.util.List;
 
 import host.Store;
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.entity.BasedataEntityType;
 import kd.bos.orm.query.QFilter;
 
 public class HRBaseServiceHelper {
@@ -14,6 +15,10 @@ public class HRBaseServiceHelper {
 
     public HRBaseServiceHelper(String entityName) {
         this.entityName = entityName;
+    }
+
+    public DynamicObject generateEmptyDynamicObject() {
+        return new DynamicObject(new BasedataEntityType(entityName));
     }
 
     /**
@@ -43,6 +48,12 @@ public class HRBaseServiceHelper {
     public void update(DynamicObject[] rows) {
         for (DynamicObject row : rows) {
             Store.save(row);
+        }
+    }
+
+    public void deleteByFilter(QFilter[] filters) {
+        for (DynamicObject row : Store.query(entityName, filters)) {
+            Store.delete(entityName, row.getPkValue());
         }
     }
 }

@@ -94,8 +94,8 @@ public final class OperationRunner {
      * The pipeline: plug-ins, validators on the entities still valid, the transaction hooks around
      * the platform's own action, then the hooks after it.
      */
-    public static OperationResult execute(String entity, String operation, String type, List<String> plugins,
-                                          OperateOption option, List<DynamicObject> data) {
+    private static OperationResult execute(String entity, String operation, String type, List<String> plugins,
+                                           OperateOption option, List<DynamicObject> data) {
         BasedataEntityType entityType = new BasedataEntityType(entity);
         OperationResult result = new OperationResult();
         List<HRDataBaseOp> ops = new ArrayList<>();

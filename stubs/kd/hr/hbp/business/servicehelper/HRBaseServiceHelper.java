@@ -8,6 +8,7 @@ import host.Store;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.entity.BasedataEntityType;
 import kd.bos.orm.query.QFilter;
+import kd.bos.servicehelper.operation.SaveServiceHelper;
 
 public class HRBaseServiceHelper {
 
@@ -46,9 +47,7 @@ public class HRBaseServiceHelper {
     }
 
     public void update(DynamicObject[] rows) {
-        for (DynamicObject row : rows) {
-            Store.save(row);
-        }
+        SaveServiceHelper.update(rows);
     }
 
     public void deleteByFilter(QFilter[] filters) {

@@ -12,12 +12,12 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 1-10: the plug-ins that need only the platform.
+ * Jobs 1-10: the plug-ins that need only the platform (jobs 1 and 5 share the first test).
  */
 class PlatformJobsTest {
 
     @Test
-    void commitGivesOnlyValidRowsStatusC() {
+    void submitGivesStatusCOnlyToProcessesWithStages() {
         Map<String, Object> out = run("{entity:'tsrbd_fieldbasedata',operation:'submit',plugins:["
                 + "'~.validator.process.ProcessSaveValidator','~.formconfig.FieldBaseDataCommitOp'],"
                 + "data:[{name:'a',entryentity:[{stage:{id:1}}]},{name:'b'}]}");

@@ -18,7 +18,7 @@ public final class Store {
     private Store() {
     }
 
-    public static DynamicObject copy(DynamicObject row) {
+    private static DynamicObject copy(DynamicObject row) {
         return (DynamicObject) SerializationUtils.deSerializeFromBase64(SerializationUtils.serializeToBase64(row));
     }
 

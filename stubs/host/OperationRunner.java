@@ -25,6 +25,8 @@ import kd.bos.dataentity.OperateOption;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.dataentity.resource.ResManager;
+import kd.bos.db.tx.TX;
+import kd.bos.db.tx.TXHandle;
 import kd.bos.entity.BasedataEntityType;
 import kd.bos.entity.ExtendedDataEntity;
 import kd.bos.entity.operate.OperationException;
@@ -133,14 +135,14 @@ public final class OperationRunner {
             return result;
         }
 
-        Map<String, Map<Object, DynamicObject>> snapshot = Store.snapshot();
+        TXHandle tx = TX.required();
         try {
             BeforeOperationArgs before = new BeforeOperationArgs(operation, valid);
             ops.forEach(op -> op.beforeExecuteOperationTransaction(before));
             BeginOperationTransactionArgs begin = new BeginOperationTransactionArgs(operation, valid);
             ops.forEach(op -> op.beginOperationTransaction(begin));
             if (begin.isCancelOperation()) {
-                Store.restore(snapshot);
+                tx.markRollback();
                 result.setSuccess(false);
                 return result;
             }
@@ -151,9 +153,11 @@ public final class OperationRunner {
             after.setDataEntities(begin.getDataEntities());
             ops.forEach(op -> op.afterExecuteOperationTransaction(after));
         } catch (OperationException e) {
-            Store.restore(snapshot);
+            tx.markRollback();
             result.setSuccess(false);
             result.setMessage(e.getMessage());
+        } finally {
+            tx.close();
         }
         return result;
     }
@@ -163,6 +167,11 @@ public final class OperationRunner {
      */
     private static void act(String type, BasedataEntityType entityType, OperateOption option, OperationResult result,
                             List<ExtendedDataEntity> rows) {
+        BaseDataCheckRefrence checker = new BaseDataCheckRefrence();
+        String ignored = option.getVariableValue("ignorerefentityids");
+        if (ignored != null) {
+            Collections.addAll(checker.getIgnoreRefEntityIds(), ignored.split(","));
+        }
         for (ExtendedDataEntity row : rows) {
             DynamicObject dataEntity = row.getDataEntity();
             if ("save".equals(type) || "submit".equals(type)) {
@@ -171,11 +180,6 @@ public final class OperationRunner {
                 dataEntity.set("enable", "enable".equals(type) ? "1" : "0");
                 Store.save(dataEntity);
             } else if ("delete".equals(type)) {
-                BaseDataCheckRefrence checker = new BaseDataCheckRefrence();
-                String ignored = option.getVariableValue("ignorerefentityids");
-                if (ignored != null) {
-                    Collections.addAll(checker.getIgnoreRefEntityIds(), ignored.split(","));
-                }
                 if (checker.checkRef(entityType, dataEntity.getPkValue()).isRefence()) {
                     result.addError(row.getDataEntityIndex(), "error", ResManager.loadKDString("数据已被引用，不能删除。", "OperationRunner_0", "host"));
                 } else {

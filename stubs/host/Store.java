@@ -18,8 +18,9 @@ public final class Store {
     private Store() {
     }
 
-    private static DynamicObject copy(DynamicObject row) {
-        return (DynamicObject) SerializationUtils.deSerializeFromBase64(SerializationUtils.serializeToBase64(row));
+    @SuppressWarnings("unchecked")
+    private static <T> T copy(T value) {
+        return (T) SerializationUtils.deSerializeFromBase64(SerializationUtils.serializeToBase64(value));
     }
 
     /**
@@ -60,9 +61,8 @@ public final class Store {
     /**
      * A copy of everything stored, for a transaction to go back to.
      */
-    @SuppressWarnings("unchecked")
     public static synchronized Map<String, Map<Object, DynamicObject>> snapshot() {
-        return (Map<String, Map<Object, DynamicObject>>) SerializationUtils.deSerializeFromBase64(SerializationUtils.serializeToBase64(tables));
+        return copy(tables);
     }
 
     public static synchronized void clear() {

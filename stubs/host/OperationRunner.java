@@ -25,6 +25,7 @@ import kd.bos.dataentity.OperateOption;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.dataentity.resource.ResManager;
+import kd.bos.dataentity.serialization.SerializationUtils;
 import kd.bos.db.tx.TX;
 import kd.bos.db.tx.TXHandle;
 import kd.bos.entity.BasedataEntityType;
@@ -37,7 +38,9 @@ import kd.bos.entity.plugin.args.AfterOperationArgs;
 import kd.bos.entity.plugin.args.BeforeOperationArgs;
 import kd.bos.entity.plugin.args.BeginOperationTransactionArgs;
 import kd.bos.entity.validate.AbstractValidator;
+import kd.hr.hbp.common.cache.HRAppCache;
 import kd.hr.hbp.opplugin.web.HRDataBaseOp;
+import kd.tsc.tsrbd.common.utils.CacheUtils;
 
 public final class OperationRunner {
 
@@ -71,6 +74,11 @@ public final class OperationRunner {
         RequestContext.get().setCurrUserId(user == null ? 0L : ((Number) user).longValue());
         ((Map<String, List<Map<String, Object>>>) input.getOrDefault("store", Collections.emptyMap()))
                 .forEach((entity, rows) -> rows.forEach(row -> Store.save(toObject(entity, row))));
+        ((Map<String, Object>) input.getOrDefault("cache", Collections.emptyMap())).forEach((key, value) ->
+                CacheUtils.getDistributeSessionlessCache().put(key, value instanceof Map ? toBase64((Map<String, List<Map<String, Object>>>) value) : value));
+        ((Map<String, Map<String, Object>>) input.getOrDefault("appcache", Collections.emptyMap())).forEach((app, entries) ->
+                entries.forEach((key, value) -> HRAppCache.get(app).put(key, value instanceof List
+                        ? ((List<?>) value).stream().map(String::valueOf).collect(Collectors.toSet()) : value)));
         OperateOption option = new OperateOption();
         ((Map<String, Object>) input.getOrDefault("variables", Collections.emptyMap()))
                 .forEach((name, value) -> option.setVariableValue(name, String.valueOf(value)));
@@ -115,6 +123,9 @@ public final class OperationRunner {
         PreparePropertysEventArgs prepare = new PreparePropertysEventArgs();
         ops.forEach(op -> op.onPreparePropertys(prepare));
         ops.forEach(op -> op.onAddValidators(validators));
+        if ("delete".equals(type)) {
+            validators.addValidator(referenceCheck(entityType));
+        }
 
         List<ExtendedDataEntity> valid = new ArrayList<>();
         for (int i = 0; i < data.size(); i++) {
@@ -148,7 +159,7 @@ public final class OperationRunner {
             }
             Set<DynamicObject> chosen = Collections.newSetFromMap(new IdentityHashMap<>());
             Collections.addAll(chosen, begin.getDataEntities());
-            act(type, entityType, option, result, valid.stream().filter(row -> chosen.contains(row.getDataEntity())).collect(Collectors.toList()));
+            act(type, entityType, valid.stream().filter(row -> chosen.contains(row.getDataEntity())).collect(Collectors.toList()));
             AfterOperationArgs after = new AfterOperationArgs(operation, valid);
             after.setDataEntities(begin.getDataEntities());
             ops.forEach(op -> op.afterExecuteOperationTransaction(after));
@@ -163,15 +174,31 @@ public final class OperationRunner {
     }
 
     /**
+     * The platform's reference check of a delete, after the plug-ins' validators: a row that another
+     * stored row references, except rows of the entities in the variable ignorerefentityids, is refused.
+     */
+    private static AbstractValidator referenceCheck(BasedataEntityType entityType) {
+        return new AbstractValidator() {
+            @Override
+            public void validate() {
+                BaseDataCheckRefrence checker = new BaseDataCheckRefrence();
+                String ignored = getOption().getVariableValue("ignorerefentityids");
+                if (ignored != null) {
+                    Collections.addAll(checker.getIgnoreRefEntityIds(), ignored.split(","));
+                }
+                for (ExtendedDataEntity row : dataEntities) {
+                    if (checker.checkRef(entityType, row.getDataEntity().getPkValue()).isRefence()) {
+                        addErrorMessage(row, ResManager.loadKDString("数据已被引用，不能删除。", "OperationRunner_0", "host"));
+                    }
+                }
+            }
+        };
+    }
+
+    /**
      * The platform's own action for the operation type.
      */
-    private static void act(String type, BasedataEntityType entityType, OperateOption option, OperationResult result,
-                            List<ExtendedDataEntity> rows) {
-        BaseDataCheckRefrence checker = new BaseDataCheckRefrence();
-        String ignored = option.getVariableValue("ignorerefentityids");
-        if (ignored != null) {
-            Collections.addAll(checker.getIgnoreRefEntityIds(), ignored.split(","));
-        }
+    private static void act(String type, BasedataEntityType entityType, List<ExtendedDataEntity> rows) {
         for (ExtendedDataEntity row : rows) {
             DynamicObject dataEntity = row.getDataEntity();
             if ("save".equals(type) || "submit".equals(type)) {
@@ -180,13 +207,18 @@ public final class OperationRunner {
                 dataEntity.set("enable", "enable".equals(type) ? "1" : "0");
                 Store.save(dataEntity);
             } else if ("delete".equals(type)) {
-                if (checker.checkRef(entityType, dataEntity.getPkValue()).isRefence()) {
-                    result.addError(row.getDataEntityIndex(), "error", ResManager.loadKDString("数据已被引用，不能删除。", "OperationRunner_0", "host"));
-                } else {
-                    Store.delete(entityType.getName(), dataEntity.getPkValue());
-                }
+                Store.delete(entityType.getName(), dataEntity.getPkValue());
             }
         }
+    }
+
+    /**
+     * A cache value {entity: [rows]} as the Base64-serialized list of those rows.
+     */
+    private static String toBase64(Map<String, List<Map<String, Object>>> value) {
+        List<DynamicObject> rows = new ArrayList<>();
+        value.forEach((entity, entityRows) -> entityRows.forEach(row -> rows.add(toObject(entity, row))));
+        return SerializationUtils.serializeToBase64(rows);
     }
 
     private static Object newInstance(String className) {

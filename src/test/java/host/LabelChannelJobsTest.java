@@ -7,16 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
-
-import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.dataentity.serialization.SerializationUtils;
-import kd.bos.entity.BasedataEntityType;
-import kd.hr.hbp.common.cache.HRAppCache;
-import kd.tsc.tsrbd.common.utils.CacheUtils;
 
 /**
  * Jobs 11-15: labels, channel accounts and interviewer types.
@@ -35,12 +28,11 @@ class LabelChannelJobsTest {
     @Test
     void repeatedPublicLabelNameNamesWhoMayChangeIt() {
         String json = "{entity:'tsrbd_publiclabel',operation:'save',plugins:['~.label.LabelSaveOp'],user:7,"
+                + "appcache:{tsc:{app_key_tsc_tsrbd_public_label_use_orgs7:['ORG']}},"
                 + "store:{tsrbd_publiclabel:[{id:1,labelcategory:'B',name:'n',number:'P1',createorg:{id:3,name:'总部'}}]},"
                 + "data:[{labelcategory:'B',name:'n'},{id:1,labelcategory:'B',name:'n'}]}";
-        HRAppCache.get("tsc").put("app_key_tsc_tsrbd_public_label_use_orgs7", new HashSet<>(Arrays.asList("4")));
-        assertEquals(Arrays.asList("0:与P1公共标签重名，请联系总部管理员变更"), errors(run(json)));
-        HRAppCache.get("tsc").put("app_key_tsc_tsrbd_public_label_use_orgs7", new HashSet<>(Arrays.asList("3")));
-        assertEquals(Arrays.asList("0:名称已存在，请修改。"), errors(run(json)));
+        assertEquals(Arrays.asList("0:与P1公共标签重名，请联系总部管理员变更"), errors(run(json.replace("ORG", "4"))));
+        assertEquals(Arrays.asList("0:名称已存在，请修改。"), errors(run(json.replace("ORG", "3"))));
     }
 
     @Test
@@ -75,12 +67,10 @@ class LabelChannelJobsTest {
 
     @Test
     void interviewerTypeSaveStoresTheCachedLevels() {
-        String json = "{entity:'tsrbd_intvtype',operation:'save',plugins:['~.interviewer.IntverTypeSaveOp'],data:[{name:'t'}]}";
-        assertEquals(Collections.emptyList(), Runs.rows(run(json), "tsrbd_intvlevel"));
-        DynamicObject level = new DynamicObject(new BasedataEntityType("tsrbd_intvlevel"));
-        level.set("id", 5L);
-        level.set("name", "高级");
-        CacheUtils.getDistributeSessionlessCache().put("allLevel", SerializationUtils.serializeToBase64(Arrays.asList(level)));
-        assertEquals("[高级]", column(run(json), "tsrbd_intvlevel", "name"));
+        String json = "{entity:'tsrbd_intvtype',operation:'save',plugins:['~.interviewer.IntverTypeSaveOp'],data:[{name:'t'}]";
+        assertEquals(Collections.emptyList(), Runs.rows(run(json + "}"), "tsrbd_intvlevel"));
+        Map<String, Object> out = run(json + ",store:{tsrbd_intvlevel:[{id:5,name:'初级',seq:1}]},"
+                + "cache:{allLevel:{tsrbd_intvlevel:[{id:5,name:'初级(改)',seq:1},{id:7,name:'高级',seq:2}]}}}");
+        assertEquals("[初级(改), 高级]", column(out, "tsrbd_intvlevel", "name"));
     }
 }

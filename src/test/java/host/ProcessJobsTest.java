@@ -59,12 +59,13 @@ class ProcessJobsTest {
     }
 
     @Test
-    void processDeleteRemovesItsConfig() {
+    void processDeleteRemovesItsConfigUnlessReferenced() {
         Map<String, Object> out = run("{entity:'tsrbd_process',operation:'delete',plugins:['~.position.process.ProcessDeleteOp'],"
-                + "store:{tsrbd_process:[{id:1}],tsrbd_processoperate:[{id:2,process:{id:1}},{id:3,process:{id:9}}],"
-                + "tsrbd_processfield:[{id:4,process:{id:1}}]},data:[{id:1}]}");
-        assertEquals("[3]", column(out, "tsrbd_processoperate", "id"));
-        assertEquals("[]", column(out, "tsrbd_processfield", "id"));
-        assertEquals("[]", column(out, "tsrbd_process", "id"));
+                + "store:{tsrbd_process:[{id:1},{id:2},{id:3}],tsrbd_processoperate:[{id:11,process:1},{id:12,process:2},{id:13,process:3}],"
+                + "tsrbd_processfield:[{id:21,process:1},{id:22,process:2}],tspr_position:[{id:40,process:{id:2}}]},data:[{id:1},{id:2}]}");
+        assertEquals(Arrays.asList("1:数据已被引用，不能删除。"), errors(out));
+        assertEquals("[2, 3]", column(out, "tsrbd_process", "id"));
+        assertEquals("[12, 13]", column(out, "tsrbd_processoperate", "id"));
+        assertEquals("[22]", column(out, "tsrbd_processfield", "id"));
     }
 }

@@ -55,10 +55,11 @@ class RewardQuestionnaireJobsTest {
     }
 
     @Test
-    void questionnaireDeleteRemovesItsDimensions() {
+    void questionnaireDeleteRemovesItsDimensionsUnlessReferenced() {
         Map<String, Object> out = run("{entity:'tsrbd_questionnaire',operation:'delete',plugins:['~.op.questionnaire.IntvEvalQuestionnaireDeleteOp'],"
-                + "store:{tsrbd_questionnaire:[{id:1},{id:2}],tsrbd_inspectdimension:[{id:11,questionnaire:{id:1}},{id:12,questionnaire:{id:2}}]},"
-                + "data:[{id:1}]}");
+                + "store:{tsrbd_questionnaire:[{id:1},{id:2}],tsrbd_inspectdimension:[{id:11,questionnaire:1},{id:12,questionnaire:2}],"
+                + "tsrbd_defaultevalsetting:[{id:20,questionnaire:{id:2}}]},data:[{id:1},{id:2}]}");
+        assertEquals(Arrays.asList("1:数据已被引用，不能删除。"), errors(out));
         assertEquals("[2]", column(out, "tsrbd_questionnaire", "id"));
         assertEquals("[12]", column(out, "tsrbd_inspectdimension", "id"));
     }

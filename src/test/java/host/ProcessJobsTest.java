@@ -37,6 +37,16 @@ class ProcessJobsTest {
     }
 
     @Test
+    void everyStageOfABatchIsCheckedAndSynced() {
+        Map<String, Object> out = run("{entity:'tsrbd_recrustatnew',operation:'save',plugins:['~.op.process.RecruitmentStageOp'],"
+                + "store:{tsrbd_recrustatnew:[{id:5},{id:6,statselnewentry:[{stat:{id:1}}]},{id:7,statselnewentry:[{stat:{id:1}}]}],"
+                + "tsrbd_stagestat:[{id:13,stage:6,stat:1},{id:14,stage:7,stat:1}],tspr_appfile:[{id:30,stage:{id:7},stat:{id:1}}]},"
+                + "data:[{id:5,statselnewentry:[{stat:{id:2}}]},{id:6,statselnewentry:[]},{id:7,statselnewentry:[]}]}");
+        assertEquals(Arrays.asList("2:已从界面移除的招聘状态存在引用关系，保存失败，请刷新数据后重试。"), errors(out));
+        assertEquals("[7, 5]", column(out, "tsrbd_stagestat", "stage"));
+    }
+
+    @Test
     void clearedStatusReasonsAreClearedOnItsRecords() {
         Map<String, Object> out = run("{entity:'tsrbd_recrustat',operation:'save',plugins:['~.op.process.RecruitmentStatOp'],"
                 + "store:{tsrbd_recrustat:[{id:1,rsnselrecru:[{reason:{id:9}}]},{id:2,rsnselrecru:[{reason:{id:9}}]}],"

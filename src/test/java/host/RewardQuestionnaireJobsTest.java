@@ -45,6 +45,10 @@ class RewardQuestionnaireJobsTest {
         Map<String, Object> out = saveRule("新", "{rewarditem:'A',currency:{id:1}}", "41 31 41 32", "42 31 42 32");
         assertEquals(Collections.emptyList(), errors(out));
         assertEquals("[老规则,  新 ]", column(out, "tsrbd_rewardrule", "name"));
+        out = run("{entity:'tsrbd_rewardrule',operation:'save',plugins:['~.rewardrule.op.RewardProcessSaveOp'],store:{" + JOBS + "},"
+                + "data:[{name:'老规则'},{name:'新',entryentity:[{rewarditem:'A'}]},{name:'好'}]}");
+        assertEquals(Arrays.asList("0:规则名称已存在，请更换名称。", "1:奖金项目为奖金时，币种不能为空。"), errors(out));
+        assertEquals("[老规则, 好]", column(out, "tsrbd_rewardrule", "name"));
     }
 
     @Test

@@ -28,38 +28,38 @@ public class RecruitmentStageOp extends HRDataBaseOp {
     @Override
     public void afterExecuteOperationTransaction(AfterOperationArgs args) {
         super.afterExecuteOperationTransaction(args);
-        // Only the first entity of the operation is synced.
-        DynamicObject dataEntity = args.getDataEntities()[0];
-        long id = dataEntity.getLong("id");
-        DynamicObject[] stages = ProcessServiceHelper.getProcessByStageId(id);
-        // Stat ids already linked to this stage.
-        List<Long> oldStatColl = Arrays.stream(stages)
-                .map(stage -> stage.getLong("stat.id"))
-                .collect(Collectors.toList());
-        DynamicObjectCollection statselnewentry = dataEntity.getDynamicObjectCollection("statselnewentry");
-        List<Long> newStatColl = statselnewentry.stream()
-                .map(stat -> stat.getLong("stat.id"))
-                .collect(Collectors.toList());
-        // Example: old stats [1, 2], new stats [2, 3] means the record holding stat 1 is deleted
-        // and stat 3 is added.
-        List<Long> needDeleteList = Lists.newArrayListWithCapacity(10);
-        Arrays.stream(stages).forEach(oldStat -> {
-            long statId = oldStat.getLong("stat.id");
-            if (!newStatColl.contains(statId)) {
-                needDeleteList.add(oldStat.getLong("id"));
+        for (DynamicObject dataEntity : args.getDataEntities()) {
+            long id = dataEntity.getLong("id");
+            DynamicObject[] stages = ProcessServiceHelper.getProcessByStageId(id);
+            // Stat ids already linked to this stage.
+            List<Long> oldStatColl = Arrays.stream(stages)
+                    .map(stage -> stage.getLong("stat.id"))
+                    .collect(Collectors.toList());
+            DynamicObjectCollection statselnewentry = dataEntity.getDynamicObjectCollection("statselnewentry");
+            List<Long> newStatColl = statselnewentry.stream()
+                    .map(stat -> stat.getLong("stat.id"))
+                    .collect(Collectors.toList());
+            // Example: old stats [1, 2], new stats [2, 3] means the record holding stat 1 is deleted
+            // and stat 3 is added.
+            List<Long> needDeleteList = Lists.newArrayListWithCapacity(10);
+            Arrays.stream(stages).forEach(oldStat -> {
+                long statId = oldStat.getLong("stat.id");
+                if (!newStatColl.contains(statId)) {
+                    needDeleteList.add(oldStat.getLong("id"));
+                }
+            });
+            List<Long> needAddStatList = newStatColl.stream()
+                    .filter(newStat -> !oldStatColl.contains(newStat))
+                    .collect(Collectors.toList());
+            // Each call is skipped when its list is empty, so a save with no change writes nothing.
+            if (!needAddStatList.isEmpty()) {
+                //新增
+                ProcessServiceHelper.updateProcessStageStatus(id, needAddStatList);
             }
-        });
-        List<Long> needAddStatList = newStatColl.stream()
-                .filter(newStat -> !oldStatColl.contains(newStat))
-                .collect(Collectors.toList());
-        // Each call is skipped when its list is empty, so a save with no change writes nothing.
-        if (!needAddStatList.isEmpty()) {
-            //新增
-            ProcessServiceHelper.updateProcessStageStatus(id, needAddStatList);
-        }
-        if (!needDeleteList.isEmpty()) {
-            //删除
-            ProcessServiceHelper.delStat(needDeleteList);
+            if (!needDeleteList.isEmpty()) {
+                //删除
+                ProcessServiceHelper.delStat(needDeleteList);
+            }
         }
     }
 }

@@ -40,9 +40,9 @@ public class RewardRuleSaveValidator extends HRDataBaseValidator {
     private void currencyValidate() {
         for (ExtendedDataEntity dataEntity : dataEntities) {
             DynamicObject rewardRule = dataEntity.getDataEntity();
-            // A duplicate name stops the whole loop, so later entities in the batch are not
-            // checked at all.
-            if (nameUniqueValidate(rewardRule)) return;
+            // A duplicate name ends the checks of this entity; later entities in the batch are still
+            // checked.
+            if (nameUniqueValidate(dataEntity, rewardRule)) continue;
 
             DynamicObjectCollection processCollection = rewardRule.getDynamicObjectCollection("entryentity");
             DynamicObjectCollection onboardCollection = rewardRule.getDynamicObjectCollection("entryentity1");
@@ -51,16 +51,15 @@ public class RewardRuleSaveValidator extends HRDataBaseValidator {
             Set<Long> currencySet = new HashSet<>(processCollection.size() + onboardCollection.size());
             List<Set<Integer>> theSameSetList = new ArrayList<>(onboardCollection.size() * 2);
 
-            // Any failure returns from the method rather than moving to the next entity, so only
-            // the first error is reported.
-            if (processSaveValidate(processCollection, currencySet)) return;
-            if (onboardSaveValidate(onboardCollection, currencySet, theSameSetList)) return;
+            // Any failure moves on to the next entity, so each entity reports its first error.
+            if (processSaveValidate(dataEntity, processCollection, currencySet)) continue;
+            if (onboardSaveValidate(dataEntity, onboardCollection, currencySet, theSameSetList)) continue;
 
             // Two different currency ids across the process and onboard entries fail the rule,
             // e.g. {1, 2}.
             if (currencySet.size() > 1) {
                 addErrorMessage(dataEntity, ResManager.loadKDString("请保持奖励币种一致。", "RewardRuleSaveValidator_1", "tsc-tsrbd-opplugin"));
-                return;
+                continue;
             }
 
             // Only groups of two or more onboard rows sharing status, scheme and family are
@@ -69,10 +68,8 @@ public class RewardRuleSaveValidator extends HRDataBaseValidator {
                 boolean[] repeat = {false};
                 jobScmIntersectionValidator(onboardCollection, theSameSetList, repeat);
                 if (repeat[0]) {
-                    // The message is always attached to the first entity, not to the one being
-                    // checked.
-                    addErrorMessage(dataEntities[0], ResManager.loadKDString("相同招聘环节、状态、职位体系方案和职位族的职级、职等不能有交集。", "RewardRuleSaveValidator_5", "tsc-tsrbd-opplugin"));
-                    return;
+                    addErrorMessage(dataEntity, ResManager.loadKDString("相同招聘环节、状态、职位体系方案和职位族的职级、职等不能有交集。", "RewardRuleSaveValidator_5", "tsc-tsrbd-opplugin"));
+                    continue;
                 }
             }
         }
@@ -135,8 +132,7 @@ public class RewardRuleSaveValidator extends HRDataBaseValidator {
      * @param onboard 人员入职入转奖励数据
      */
     private void validSameJobData(boolean[] repeat, String[] combinations, Set<String> repeatSet, DynamicObject onboard) {
-        // Level and grade ids are concatenated without a separator, so the same text can come from
-        // different id pairs.
+        // Each level and grade pair is keyed as "level_grade", as fillValidData builds the combinations.
         long lowLevel = onboard.getDynamicObject("classlevellow1").getLong("id");
         long highLevel = onboard.getDynamicObject("classlevelhigh1").getLong("id");
         long lowGrade = onboard.getDynamicObject("lowjobgrade1").getLong("id");
@@ -148,11 +144,11 @@ public class RewardRuleSaveValidator extends HRDataBaseValidator {
 
             // A range whose low and high ends are the same covers one combination, and only that
             // key is checked or claimed.
-            if (HRStringUtils.equals("" + lowLevel + lowGrade, "" + highLevel + highGrade)) {
-                if (repeatSet.contains("" + lowLevel + lowGrade)) {
+            if (HRStringUtils.equals("" + lowLevel + "_" + lowGrade, "" + highLevel + "_" + highGrade)) {
+                if (repeatSet.contains("" + lowLevel + "_" + lowGrade)) {
                     repeat[0] = true;
                 } else {
-                    repeatSet.add("" + lowLevel + lowGrade);
+                    repeatSet.add("" + lowLevel + "_" + lowGrade);
                 }
                 break;
             }
@@ -165,7 +161,7 @@ public class RewardRuleSaveValidator extends HRDataBaseValidator {
 
             // The high end is tested first, so a range whose high end comes before its low end in
             // the ordering claims only the high key.
-            if (HRStringUtils.equals(combinations[i], "" + highLevel + highGrade)) {
+            if (HRStringUtils.equals(combinations[i], "" + highLevel + "_" + highGrade)) {
                 if (repeatSet.contains(combinations[i])) {
                     repeat[0] = true;
                     return;
@@ -180,7 +176,7 @@ public class RewardRuleSaveValidator extends HRDataBaseValidator {
                 } else {
                     repeatSet.add(combinations[i]);
                 }
-            } else if (HRStringUtils.equals(combinations[i], "" + lowLevel + lowGrade)) {
+            } else if (HRStringUtils.equals(combinations[i], "" + lowLevel + "_" + lowGrade)) {
                 if (repeatSet.contains(combinations[i])) {
                     repeat[0] = true;
                     return;
@@ -204,7 +200,7 @@ public class RewardRuleSaveValidator extends HRDataBaseValidator {
         for (int i=0; i<jobLevelArray.length; i++) {
             for (int j=0; j<jobGradeArray.length; j++) {
                 // 两个长整型拼在一起
-                combinations[seq] = "" + jobLevelArray[i].getLong("id") + jobGradeArray[j].getLong("id");
+                combinations[seq] = "" + jobLevelArray[i].getLong("id") + "_" + jobGradeArray[j].getLong("id");
                 seq++;
             }
         }
@@ -212,10 +208,11 @@ public class RewardRuleSaveValidator extends HRDataBaseValidator {
 
     /**
      * 名称唯一性校验
+     * @param dataEntity 校验的实体
      * @param rewardRule 奖励规则数据
      * @return 名称重复时返回true
      */
-    private boolean nameUniqueValidate(DynamicObject rewardRule) {
+    private boolean nameUniqueValidate(ExtendedDataEntity dataEntity, DynamicObject rewardRule) {
         // The name is trimmed before lookup; a duplicate is reported only when the match found is
         // a different record, so saving the same rule again passes.
         String name = rewardRule.getString("name").trim();
@@ -224,7 +221,7 @@ public class RewardRuleSaveValidator extends HRDataBaseValidator {
         // Only the first match is compared, so more than one stored row with this name could be
         // treated by whichever comes back first.
         if (query.length != 0 && query[0].getLong("id") != rewardRule.getLong("id")) {
-            addErrorMessage(dataEntities[0], ResManager.loadKDString("规则名称已存在，请更换名称。","RewardRuleSaveValidator_0", "tsc-tsrbd-opplugin"));
+            addErrorMessage(dataEntity, ResManager.loadKDString("规则名称已存在，请更换名称。","RewardRuleSaveValidator_0", "tsc-tsrbd-opplugin"));
             return true;
         }
         return false;
@@ -232,12 +229,13 @@ public class RewardRuleSaveValidator extends HRDataBaseValidator {
 
     /**
      * 人员入转入奖励规则保存校验
+     * @param dataEntity 校验的实体
      * @param onboardCollection 人员入转入的奖励集合
      * @param currencySet 币种集合
      * @param theSame 相同的招聘、入转入状态、新职位
      * @return 校验不通过时返回true
      */
-    private boolean onboardSaveValidate(DynamicObjectCollection onboardCollection, Set<Long> currencySet, List<Set<Integer>> theSame) {
+    private boolean onboardSaveValidate(ExtendedDataEntity dataEntity, DynamicObjectCollection onboardCollection, Set<Long> currencySet, List<Set<Integer>> theSame) {
         AtomicBoolean error = new AtomicBoolean(false);
         AtomicInteger seq = new AtomicInteger(0);
         Map<String, Set<Integer>> map = new HashMap<>(onboardCollection.size() * 2);
@@ -250,7 +248,7 @@ public class RewardRuleSaveValidator extends HRDataBaseValidator {
                 if (error.get()) return; // 对应于standard循环 continue;
 
                 // 奖励币种判断
-                if (currencyValidate(currencySet, dy, "rewarditem1", "currency1")) {
+                if (currencyValidate(dataEntity, currencySet, dy, "rewarditem1", "currency1")) {
                     error.set(true);
                     return;
                 }
@@ -258,7 +256,7 @@ public class RewardRuleSaveValidator extends HRDataBaseValidator {
                 // 检测关联职位体系方案数据的合法性
                 boolean jobScmSwitch = dy.getBoolean("jobscmhrswitch1");
                 if (jobScmSwitch) {
-                    if (jobScmMustInputValidate(dy)) {
+                    if (jobScmMustInputValidate(dataEntity, dy)) {
                         error.set(true);
                         return;
                     }
@@ -266,8 +264,8 @@ public class RewardRuleSaveValidator extends HRDataBaseValidator {
                     long recrustat = dy.getDynamicObject("recrustatnew1").getLong("id");
                     long jobScm = dy.getDynamicObject("jobscmhr1").getLong("id");
                     long jobFamily = dy.getDynamicObject("jobfamilyhr1").getLong("id");
-                    // The group key is three concatenated ids without separators.
-                    String same = "" + recrustat + jobScm + jobFamily;
+                    // The group key is the three ids joined with "_".
+                    String same = "" + recrustat + "_" + jobScm + "_" + jobFamily;
                     // The first row for a key creates a new set; later rows are added to it. The
                     // two checks together act as get-or-create.
                     if (map.containsKey(same)) {
@@ -298,17 +296,18 @@ public class RewardRuleSaveValidator extends HRDataBaseValidator {
 
     /**
      * 关联职位体系方案必填校验
+     * @param dataEntity 校验的实体
      * @param dy 人员入职入转奖励数据
      * @return 必填项缺失时返回true
      */
-    private boolean jobScmMustInputValidate(DynamicObject dy) {
+    private boolean jobScmMustInputValidate(ExtendedDataEntity dataEntity, DynamicObject dy) {
         // These four fields must all be filled before the scheme and family ids can be read safely
         // at 295-296 and 150-151.
         if (dy.getDynamicObject("jobscmhr1") == null
                 || dy.getDynamicObject("jobfamilyhr1") == null
                 || HRStringUtils.isEmpty(dy.getString("classgraderange1"))
                 || HRStringUtils.isEmpty(dy.getString("classlevelrange1"))) {
-            addErrorMessage(dataEntities[0], ResManager.loadKDString("关联职位体系方案打开后，职位体系方案、职位族、关联职级范围、关联职等范围为必填。","RewardRuleSaveValidator_3", "tsc-tsrbd-opplugin") ) ;
+            addErrorMessage(dataEntity, ResManager.loadKDString("关联职位体系方案打开后，职位体系方案、职位族、关联职级范围、关联职等范围为必填。","RewardRuleSaveValidator_3", "tsc-tsrbd-opplugin") ) ;
             return true;
         }
         return false;
@@ -316,18 +315,19 @@ public class RewardRuleSaveValidator extends HRDataBaseValidator {
 
     /**
      * 入职转正规则保存校验
+     * @param dataEntity 校验的实体
      * @param processCollection 奖励规则集合
      * @param currencySet 币种集合
      * @return 校验不通过时返回true
      */
-    private boolean processSaveValidate(DynamicObjectCollection processCollection, Set<Long> currencySet) {
+    private boolean processSaveValidate(ExtendedDataEntity dataEntity, DynamicObjectCollection processCollection, Set<Long> currencySet) {
         AtomicBoolean error = new AtomicBoolean(false);
         if (!processCollection.isEmpty()) {
             // Unlike the onboard loop, this one does not stop after an error, so each row with a
             // missing currency adds its own message.
             processCollection.stream().forEach(dy -> {
                 // 币种校验
-                if (currencyValidate(currencySet, dy, "rewarditem", "currency")) {
+                if (currencyValidate(dataEntity, currencySet, dy, "rewarditem", "currency")) {
                     error.set(true);
                     return;
                 }
@@ -338,19 +338,20 @@ public class RewardRuleSaveValidator extends HRDataBaseValidator {
 
     /**
      * 奖金币种校验
+     * @param dataEntity 校验的实体
      * @param currencySet 币种集合
      * @param dy 奖励数据
      * @param rewardItem 奖励项目
      * @param currency 币种
      * @return 币种为空时返回true
      */
-    private boolean currencyValidate(Set<Long> currencySet, DynamicObject dy, String rewardItem, String currency) {
+    private boolean currencyValidate(ExtendedDataEntity dataEntity, Set<Long> currencySet, DynamicObject dy, String rewardItem, String currency) {
         // Only the bonus item "A" needs a currency; other item types are not counted in the
         // currency set.
         if (HRStringUtils.equals(dy.getString(rewardItem), "A")) { // 奖金
             DynamicObject curr = dy.getDynamicObject(currency);
             if (curr == null) {
-                addErrorMessage(dataEntities[0], ResManager.loadKDString("奖金项目为奖金时，币种不能为空。","RewardRuleSaveValidator_4", "tsc-tsrbd-opplugin") ) ;
+                addErrorMessage(dataEntity, ResManager.loadKDString("奖金项目为奖金时，币种不能为空。","RewardRuleSaveValidator_4", "tsc-tsrbd-opplugin") ) ;
                 return true;
             }
             currencySet.add(curr.getLong("id"));

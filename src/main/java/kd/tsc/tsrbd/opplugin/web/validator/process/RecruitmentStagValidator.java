@@ -20,28 +20,28 @@ public class RecruitmentStagValidator extends HRDataBaseValidator {
     public void validate() {
         super.validate();
         ExtendedDataEntity[] dataEntities = this.getDataEntities();
-        DynamicObject entityObj = dataEntities[0].getDataEntity();
-        DynamicObjectCollection statselnews = entityObj.getDynamicObjectCollection("statselnewentry");
-        // Only the first data entity is examined; any further entities in the same batch are not
-        // checked or reported.
-        List<Long> newStatIds = statselnews.stream().map(it -> it.getDynamicObject("stat").getLong("id")).collect(Collectors.toList());
-        Long pkId = (Long) dataEntities[0].getBillPkId();
-        DynamicObject pro = RecruitmentStageBusiness.getInstance().queryOne("id,statselnewentry.stat", new QFilter("id", "=", pkId).toArray());
-        // A record with no saved stages, or a new record not yet stored, has nothing to remove, so
-        // the reference check is skipped.
-        if (!Objects.isNull(pro) && !pro.getDynamicObjectCollection("statselnewentry").isEmpty()) {
-            DynamicObjectCollection statsels = pro.getDynamicObjectCollection("statselnewentry");
-            List<Long> oldStatIds = statsels.stream().map(it -> it.getDynamicObject("stat").getLong("id")).collect(Collectors.toList());
-            // Stage ids present before the save but missing from the new entry list, e.g. old
-            // [1,2,3] and new [1,3] give [2].
-            List<Long> collect = oldStatIds.stream()
-                    .filter(oldStatId -> !newStatIds.contains(oldStatId)).collect(Collectors.toList());
-            // Both the tspr and tsirm services are asked about the removed ids; if either returns
-            // true, the save is rejected.
-            Boolean tsprFlag = (Boolean) DispatchServiceHelper.invokeBizService("tsc", "tspr", "appFileService", "queryAppfileRecrustst", new Object[]{pkId, collect});
-            Boolean tsirmFlag = (Boolean) DispatchServiceHelper.invokeBizService("tsc", "tsirm", "appFileService", "queryAppfileRecrustst", new Object[]{pkId, collect});
-            if (tsprFlag || tsirmFlag) {
-                this.addErrorMessage(dataEntities[0], ResManager.loadKDString("已从界面移除的招聘状态存在引用关系，保存失败，请刷新数据后重试。", "RecruitmentStagValidator_0", "tsc-tsrbd-opplugin", new Object[0]));
+        for (ExtendedDataEntity dataEntity : dataEntities) {
+            DynamicObject entityObj = dataEntity.getDataEntity();
+            DynamicObjectCollection statselnews = entityObj.getDynamicObjectCollection("statselnewentry");
+            List<Long> newStatIds = statselnews.stream().map(it -> it.getDynamicObject("stat").getLong("id")).collect(Collectors.toList());
+            Long pkId = (Long) dataEntity.getBillPkId();
+            DynamicObject pro = RecruitmentStageBusiness.getInstance().queryOne("id,statselnewentry.stat", new QFilter("id", "=", pkId).toArray());
+            // A record with no saved stages, or a new record not yet stored, has nothing to remove, so
+            // the reference check is skipped.
+            if (!Objects.isNull(pro) && !pro.getDynamicObjectCollection("statselnewentry").isEmpty()) {
+                DynamicObjectCollection statsels = pro.getDynamicObjectCollection("statselnewentry");
+                List<Long> oldStatIds = statsels.stream().map(it -> it.getDynamicObject("stat").getLong("id")).collect(Collectors.toList());
+                // Stage ids present before the save but missing from the new entry list, e.g. old
+                // [1,2,3] and new [1,3] give [2].
+                List<Long> collect = oldStatIds.stream()
+                        .filter(oldStatId -> !newStatIds.contains(oldStatId)).collect(Collectors.toList());
+                // Both the tspr and tsirm services are asked about the removed ids; if either returns
+                // true, the save is rejected.
+                Boolean tsprFlag = (Boolean) DispatchServiceHelper.invokeBizService("tsc", "tspr", "appFileService", "queryAppfileRecrustst", new Object[]{pkId, collect});
+                Boolean tsirmFlag = (Boolean) DispatchServiceHelper.invokeBizService("tsc", "tsirm", "appFileService", "queryAppfileRecrustst", new Object[]{pkId, collect});
+                if (tsprFlag || tsirmFlag) {
+                    this.addErrorMessage(dataEntity, ResManager.loadKDString("已从界面移除的招聘状态存在引用关系，保存失败，请刷新数据后重试。", "RecruitmentStagValidator_0", "tsc-tsrbd-opplugin", new Object[0]));
+                }
             }
         }
     }

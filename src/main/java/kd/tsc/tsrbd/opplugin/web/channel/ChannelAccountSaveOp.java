@@ -18,9 +18,9 @@ public class ChannelAccountSaveOp extends HRDataBaseOp {
 			@Override
 			public void validate() {
 				ExtendedDataEntity[] dataEntities = getDataEntities();
-				ChannelUtils ch = new ChannelUtils();
+				ChannelUtils channelUtils = new ChannelUtils();
 				for (ExtendedDataEntity data : dataEntities) {
-					boolean chineseStr = ch.isChineseStr(data.getDataEntity().getString("password"));
+					boolean chineseStr = channelUtils.isChineseStr(data.getDataEntity().getString("password"));
 					if (chineseStr) {
 						addErrorMessage(data, "密码不能有汉字");
 					}

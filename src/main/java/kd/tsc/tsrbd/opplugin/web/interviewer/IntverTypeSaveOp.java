@@ -23,9 +23,9 @@ public class IntverTypeSaveOp extends HRDataBaseOp {
         // is updated.
         String allLevel = (String) distributeSessionlessCache.get("allLevel");
         if (allLevel != null) {
-            List<DynamicObject> AllLevelList = (List<DynamicObject>) SerializationUtils.deSerializeFromBase64(allLevel);
+            List<DynamicObject> allLevelList = (List<DynamicObject>) SerializationUtils.deSerializeFromBase64(allLevel);
             // The whole cached list is written back on every save.
-            InterviewerQueryHelper.levelServiceHelper.update(AllLevelList.toArray(new DynamicObject[0]));
+            InterviewerQueryHelper.levelServiceHelper.update(allLevelList.toArray(new DynamicObject[0]));
         }
 
     }

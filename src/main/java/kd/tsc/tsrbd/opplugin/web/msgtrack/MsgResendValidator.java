@@ -37,7 +37,7 @@ public class MsgResendValidator extends HRDataBaseValidator {
             /**
              * 增加已经禁用的通知方式进行通知也要进行校验提示
              */
-            final DynamicObject nothethod = entity.getDynamicObject("notmethod");
+            final DynamicObject notMethod = entity.getDynamicObject("notmethod");
             // This check runs even when the status check failed, so one message can get two
             // errors.
             if(!MsgTrackHelper.judgeNotmethod(entity)){
@@ -45,7 +45,7 @@ public class MsgResendValidator extends HRDataBaseValidator {
                // Locale.ROOT.
                final String methodString = entity.get("number") + "【" + entity.get("name") + "】"
                         + String.format(Locale.ROOT,ResManager.loadKDString("%s的通知方式已禁用，无法重新发送。", "MsgTrack_11",
-                        "tsc-tsrbd-formplugin"),((Map)nothethod.get("name")).get("zh_CN").toString());
+                        "tsc-tsrbd-formplugin"),((Map)notMethod.get("name")).get("zh_CN").toString());
                 this.addErrorMessage(dataEntity, methodString);
             }
         }

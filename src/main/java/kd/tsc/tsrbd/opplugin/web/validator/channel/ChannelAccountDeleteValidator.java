@@ -22,8 +22,8 @@ public class ChannelAccountDeleteValidator extends AbstractValidator {
         List<Long> failResult = ChannelService.checkOpChannelAccount(new ArrayList<>(map.keySet()));
         // Ids come back from the service as failures; each one is mapped to its entity to attach
         // the permission error.
-        for (Long aLong : failResult) {
-            this.addErrorMessage(map.get(aLong), ChannelService.getDeleteChannelPermissionError());
+        for (Long failId : failResult) {
+            this.addErrorMessage(map.get(failId), ChannelService.getDeleteChannelPermissionError());
         }
     }
 }

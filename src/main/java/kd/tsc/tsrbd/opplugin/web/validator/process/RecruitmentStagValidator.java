@@ -25,20 +25,20 @@ public class RecruitmentStagValidator extends HRDataBaseValidator {
             DynamicObjectCollection statselnews = entityObj.getDynamicObjectCollection("statselnewentry");
             List<Long> newStatIds = statselnews.stream().map(it -> it.getDynamicObject("stat").getLong("id")).collect(Collectors.toList());
             Long pkId = (Long) dataEntity.getBillPkId();
-            DynamicObject pro = RecruitmentStageBusiness.getInstance().queryOne("id,statselnewentry.stat", new QFilter("id", "=", pkId).toArray());
+            DynamicObject oldStage = RecruitmentStageBusiness.getInstance().queryOne("id,statselnewentry.stat", new QFilter("id", "=", pkId).toArray());
             // A record with no saved stages, or a new record not yet stored, has nothing to remove, so
             // the reference check is skipped.
-            if (!Objects.isNull(pro) && !pro.getDynamicObjectCollection("statselnewentry").isEmpty()) {
-                DynamicObjectCollection statsels = pro.getDynamicObjectCollection("statselnewentry");
+            if (!Objects.isNull(oldStage) && !oldStage.getDynamicObjectCollection("statselnewentry").isEmpty()) {
+                DynamicObjectCollection statsels = oldStage.getDynamicObjectCollection("statselnewentry");
                 List<Long> oldStatIds = statsels.stream().map(it -> it.getDynamicObject("stat").getLong("id")).collect(Collectors.toList());
-                // Stage ids present before the save but missing from the new entry list, e.g. old
+                // Status ids present before the save but missing from the new entry list, e.g. old
                 // [1,2,3] and new [1,3] give [2].
-                List<Long> collect = oldStatIds.stream()
+                List<Long> removedStatIds = oldStatIds.stream()
                         .filter(oldStatId -> !newStatIds.contains(oldStatId)).collect(Collectors.toList());
                 // Both the tspr and tsirm services are asked about the removed ids; if either returns
                 // true, the save is rejected.
-                Boolean tsprFlag = (Boolean) DispatchServiceHelper.invokeBizService("tsc", "tspr", "appFileService", "queryAppfileRecrustst", new Object[]{pkId, collect});
-                Boolean tsirmFlag = (Boolean) DispatchServiceHelper.invokeBizService("tsc", "tsirm", "appFileService", "queryAppfileRecrustst", new Object[]{pkId, collect});
+                Boolean tsprFlag = (Boolean) DispatchServiceHelper.invokeBizService("tsc", "tspr", "appFileService", "queryAppfileRecrustst", new Object[]{pkId, removedStatIds});
+                Boolean tsirmFlag = (Boolean) DispatchServiceHelper.invokeBizService("tsc", "tsirm", "appFileService", "queryAppfileRecrustst", new Object[]{pkId, removedStatIds});
                 if (tsprFlag || tsirmFlag) {
                     this.addErrorMessage(dataEntity, ResManager.loadKDString("已从界面移除的招聘状态存在引用关系，保存失败，请刷新数据后重试。", "RecruitmentStagValidator_0", "tsc-tsrbd-opplugin", new Object[0]));
                 }

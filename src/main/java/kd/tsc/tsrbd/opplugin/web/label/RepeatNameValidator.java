@@ -88,8 +88,7 @@ public class RepeatNameValidator extends HRDataBaseValidator {
 
             if (CollectionUtils.isNotEmpty(useOrgIds) && useOrgIds.contains(dbCreateOrg.getString("id"))) {
                 // 名称已存在，请修改。
-                String msg = String.format(
-                        ResManager.loadKDString("名称已存在，请修改。", "PublicLabelEdit_0", TSC_TSRBS_FORMPLUGIN));
+                String msg = ResManager.loadKDString("名称已存在，请修改。", "PublicLabelEdit_0", TSC_TSRBS_FORMPLUGIN);
                 this.addErrorMessage(dataEntity, msg);
             }
         }

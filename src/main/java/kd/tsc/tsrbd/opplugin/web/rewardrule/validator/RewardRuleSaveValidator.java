@@ -96,7 +96,7 @@ public class RewardRuleSaveValidator extends HRDataBaseValidator {
                 // Once one overlap is found, the remaining rows are skipped; later groups still
                 // run but add no new result.
                 if (repeat[0]) break;
-                DynamicObject onboard = (DynamicObject) onboardCollection.get(index);
+                DynamicObject onboard = onboardCollection.get(index);
 
                 // 在重复集合中获取数据
                 if (jobFamilyScm == null) {// 从集合中获取第一行职位族
@@ -112,9 +112,8 @@ public class RewardRuleSaveValidator extends HRDataBaseValidator {
                     // combinations.
                     combinations = new String[jobLevelArray.length * jobGradeArray.length];
 
-                    int seq = 0;
                     // 职位体系职级、职等修改成有序的
-                    fillValidData(jobGradeArray, jobLevelArray, combinations, seq);
+                    fillValidData(jobGradeArray, jobLevelArray, combinations, 0);
                 }
 
                 // 校验
@@ -302,7 +301,7 @@ public class RewardRuleSaveValidator extends HRDataBaseValidator {
      */
     private boolean jobScmMustInputValidate(ExtendedDataEntity dataEntity, DynamicObject dy) {
         // These four fields must all be filled before the scheme and family ids can be read safely
-        // at 295-296 and 150-151.
+        // in onboardSaveValidate and jobScmIntersectionValidator.
         if (dy.getDynamicObject("jobscmhr1") == null
                 || dy.getDynamicObject("jobfamilyhr1") == null
                 || HRStringUtils.isEmpty(dy.getString("classgraderange1"))

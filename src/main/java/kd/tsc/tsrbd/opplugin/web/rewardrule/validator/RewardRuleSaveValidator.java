@@ -51,7 +51,7 @@ public class RewardRuleSaveValidator extends HRDataBaseValidator {
             Set<Long> currencySet = new HashSet<>(processCollection.size() + onboardCollection.size());
             List<Set<Integer>> theSameSetList = new ArrayList<>(onboardCollection.size() * 2);
 
-            // Any failure moves on to the next entity, so each entity reports its first error.
+            // Any failure ends the checks of this entity and moves on to the next one.
             if (processSaveValidate(dataEntity, processCollection, currencySet)) continue;
             if (onboardSaveValidate(dataEntity, onboardCollection, currencySet, theSameSetList)) continue;
 
